@@ -9,6 +9,8 @@ public class Defaultdata {
 	public static String pid_game = "0";
 	
 	public static String score_row = "7";
+	/** The score server; ScoreSubmission and ScoreGet add their path to it. */
+	public static String ScoreUrl = "http://localhost:8765/";
 	public static String RateUrl = "https://play.google.com/store/apps/details?id=com.drarezo.candyloops";
 
 	public static int GameScore = 0;
