@@ -53,11 +53,11 @@ public class Menu {
 	private void Scores_View(Canvas canvas)
 	{
 		canvas.drawColor(Color.rgb(25, 25, 112));
-		float row = Jump_View.H / 25, y = 0;
+		float row = Jump_View.H / 27, y = 0;
 		ArrayList<?>[] lists = {Jump_View.list1, Jump_View.list2, Jump_View.list3};
 		for (int l = 0; l < lists.length; l++)
 		{
-			canvas.drawText(PERIODS[l], Jump_View.W * .05f, y += row, Jump_View.psb);
+			canvas.drawText(PERIODS[l], Jump_View.W * .05f, y += Jump_View.H / 15, Jump_View.psb);
 			Object[] rows = lists[l].toArray();
 			for (int i = 0; i + 2 < rows.length; i += 3)
 			{

@@ -74,11 +74,15 @@ public class Play {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission permission) {}
 			public void checkExit(int status) {
-				if (Thread.currentThread() == game && (ended = true))
+				if (Thread.currentThread() == game) {
+					ended = true;
 					throw new SecurityException("the game has ended");
+				}
 			}
 		});
 		activity = Robolectric.setupActivity(BirdieActivity.class);
+		// The device's music volume, half way up.
+		BirdieActivity.audio.setStreamVolume(AudioManager.STREAM_MUSIC, BirdieActivity.audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
 		view = (Jump_View) ((ViewGroup) activity.findViewById(R.id.rl)).getChildAt(0);
 		frame = Bitmap.createBitmap((int) Jump_View.W, (int) Jump_View.H, Bitmap.Config.ARGB_8888);
 		// The device's surface: each frame is drawn into the bitmap, the main looper idled after it.
@@ -103,7 +107,10 @@ public class Play {
 			break;
 		case "key":
 			int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-			activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			// The key goes to the open dialog, else to the game.
+			View window = (dialog() != null ? dialog().getWindow() : activity.getWindow()).getDecorView();
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			out += "music volume: " + BirdieActivity.audio.getStreamVolume(AudioManager.STREAM_MUSIC) + "\n";
 			break;
 		case "allow":
