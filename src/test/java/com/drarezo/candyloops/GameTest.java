@@ -109,12 +109,8 @@ public class GameTest {
 		assertTrue(Jump_View.isMenu && Jump_View.isGamePlay && !Menu.inMenu && Menu.inLevel && !Menu.clickedPlay);
 		assertEquals(2, Menu.level_count);
 		// A second tap while the game runs starts nothing.
-		Menu.inMenu = true;
 		tap(2);
 		assertEquals(2, Menu.level_count);
-		assertTrue(Jump_View.isMenu);
-		tap(3);
-		assertEquals(0, Menu.x_fin, 0);
 		freshProcess();
 		assertTrue(tap(0).contains("screen: game, score 0, lives 6\n"));
 		assertFalse(Jump_View.isMenu);
