@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service, which is not part of this project: it shows a plain top and bottom
- * banner with the word "Ad" and keeps what it was given. No ads are fetched.
+ * banner with the word "Ad" and keeps the location it was given. No ads are fetched.
  */
 package com.go.adservice;
 
@@ -16,13 +16,10 @@ public class AdService {
 	Activity activity;
 	View top, bottom;
 	public String geos;
-	public int cid, pid;
 
 	public void addView(Activity activity, RelativeLayout layout, boolean showTop, boolean showBottom, boolean flag3, int cid, int pid, boolean flag4, String geos)
 	{
 		this.activity = activity;
-		this.cid = cid;
-		this.pid = pid;
 		this.geos = geos;
 		if (showTop)
 			top = banner(layout, RelativeLayout.ALIGN_PARENT_TOP);
