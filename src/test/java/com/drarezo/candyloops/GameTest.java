@@ -111,16 +111,14 @@ public class GameTest {
 		// A second tap while the game runs starts nothing.
 		tap(2);
 		assertEquals(2, Menu.level_count);
-		freshProcess();
-		assertTrue(tap(0).contains("screen: game, score 0, lives 6\n"));
-		assertFalse(Jump_View.isMenu);
 	}
 
 	@Test
 	public void endlessRoundEndsInScoreDialogAndMenuComesBack() throws Exception
 	{
 		menu();
-		tap(0);
+		assertTrue(tap(0).contains("screen: game, score 0, lives 6\n"));
+		assertFalse(Jump_View.isMenu);
 		Jump_View.life = 1;
 		assertTrue(play.run("frames 400").contains("dialog: " + Jump_View.gamescore + "\n"));
 		play.run("type Sam");
