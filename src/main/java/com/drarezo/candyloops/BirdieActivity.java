@@ -168,8 +168,6 @@ public class BirdieActivity extends Activity {
 				String username = name.getText().toString();
 				
 				
-				threadSubmit(username);
-				
 				// Record the mode before the reset below sets isMenu true and level_count to 1.
 				// submitProcess picks the score from these copies.
 				if (Jump_View.isMenu == true) {
@@ -182,6 +180,8 @@ public class BirdieActivity extends Activity {
 				} else {
 					templevel = false;
 				}
+
+				threadSubmit(username);
 
 				Jump_View.isMenu = true;
 				Jump_View.isGamePlay = false;
@@ -392,6 +392,12 @@ public class BirdieActivity extends Activity {
 		  super.onResume();
 		  
 		  
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+		  super.onDestroy();
+		  myTimer.cancel();
 	  }
 	
 	  

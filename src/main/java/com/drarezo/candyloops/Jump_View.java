@@ -78,7 +78,7 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 	
 	public Jump_View(Context context, AttributeSet attrs) // constructor  
 	{
-		super(context);
+		super(context, attrs);
 		getHolder().addCallback(this);
 	
 

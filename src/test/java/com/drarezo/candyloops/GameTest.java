@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drarezo.candyloops.splash.AnimateLogo;
 
@@ -193,6 +196,16 @@ public class GameTest {
 		play.activity.vado.isBottomAdVisible(true);
 		Thread.sleep(600);
 		assertFalse(play.run("frames 1").contains("at the bottom"));
+		// Location is allowed now, so a new screen shows its banners at once; destroyed, its timer
+		// shows them no more.
+		ActivityController<BirdieActivity> gone = Robolectric.buildActivity(BirdieActivity.class).setup();
+		TextView top = Play.texts(gone.get().getWindow().getDecorView(), new ArrayList<TextView>()).get(0);
+		gone.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		gone.get().vado.isTopAdVisible(false);
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, top.getVisibility());
 		menu();
 		assertTrue(play.run("deny").contains("location for the ads: null\nscreen: main menu\nbanner: Ad at the top\n"));
 	}
