@@ -121,8 +121,8 @@ public class BirdieActivity extends Activity {
 			myTimer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
-					vado.isBottomAdVisible(false);
-					vado.isTopAdVisible(true);
+					adService.isBottomAdVisible(false);
+					adService.isTopAdVisible(true);
 				}
 			}, delaytime, repeattime);
 		}
@@ -437,10 +437,10 @@ public class BirdieActivity extends Activity {
 	    {
 	    	// INITIALIZATION OF AD SERVICE
 							
-		    vado = new AdService();
-		 	vado.addView(this, parentLayout, true, true,true,Defaultdata.cid, Integer.parseInt(Defaultdata.pid_game),true,Geos);
-			vado.isTopAdVisible(true);
-			vado.isBottomAdVisible(false);
+		    adService = new AdService();
+		 	adService.addView(this, parentLayout, true, true,true,Defaultdata.cid, Integer.parseInt(Defaultdata.pid_game),true,Geos);
+			adService.isTopAdVisible(true);
+			adService.isBottomAdVisible(false);
 			
 			isgranted = true;
 	    	
@@ -519,7 +519,7 @@ public class BirdieActivity extends Activity {
 	    
 	    }
 	    
-		AdService vado = new AdService();
+		AdService adService = new AdService();
 	    
 	    
 	    /**

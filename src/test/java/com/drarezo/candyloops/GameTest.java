@@ -193,7 +193,7 @@ public class GameTest {
 		String allowed = play.run("allow");
 		assertTrue(allowed.contains("location for the ads: 48.85_2.35_France_Ile-de-France_Paris_75001\nscreen: main menu\nbanner: Ad at the top\n"));
 		assertFalse(allowed.contains("at the bottom"));
-		play.activity.vado.isBottomAdVisible(true);
+		play.activity.adService.isBottomAdVisible(true);
 		Thread.sleep(600);
 		assertFalse(play.run("frames 1").contains("at the bottom"));
 		// Location is allowed now, so a new screen shows its banners at once; destroyed, its timer
@@ -202,7 +202,7 @@ public class GameTest {
 		TextView top = Play.texts(gone.get().getWindow().getDecorView(), new ArrayList<TextView>()).get(0);
 		gone.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
-		gone.get().vado.isTopAdVisible(false);
+		gone.get().adService.isTopAdVisible(false);
 		Thread.sleep(600);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, top.getVisibility());

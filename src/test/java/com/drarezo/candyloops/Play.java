@@ -122,7 +122,7 @@ public class Play {
 		case "deny":
 			activity.onRequestPermissionsResult(123, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
 					new int[] {word[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-			out += "location for the ads: " + activity.vado.geos + "\n";
+			out += "location for the ads: " + activity.adService.geos + "\n";
 			break;
 		case "type":
 			for (TextView text : dialogTexts())
