@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -15,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.drarezo.candyloops.splash.AnimateLogo;
+import com.drarezo.candyloops.utils.Util;
 
 import java.util.ArrayList;
 
@@ -129,12 +131,12 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 	
 	private void Sound_ini()
 	{
-		// Ringer modes 0, 1 and 2 are silent, vibrate and normal. Sound is on only in normal mode.
-		if (BirdieActivity.audio.getRingerMode() == 0)// silent mode
+		// Sound is on only in normal mode.
+		if (BirdieActivity.audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT)// silent mode
 		{isSound = false;}
-		if (BirdieActivity.audio.getRingerMode() == 1)// vibrate mode
+		if (BirdieActivity.audio.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE)// vibrate mode
 		{isSound = false;}
-		if (BirdieActivity.audio.getRingerMode() == 2) // normal mode
+		if (BirdieActivity.audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) // normal mode
 		{isSound = true;}
 	}
 	
@@ -215,7 +217,7 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 				return;
 			}
 		} catch (Exception e) {
-			Log.i("fruitShoot.Out", "Exception in Canvas " + e);
+			Log.i(Util.LOG_TAG, "Exception in Canvas " + e);
 			return;
 		}
 		
