@@ -104,7 +104,7 @@ public class BirdieActivity extends Activity {
 
 		setContentView(R.layout.activity_jump);
 		
-		parentLayout = (RelativeLayout) findViewById(R.id.rl);
+		parentLayout = findViewById(R.id.rl);
 		
 		// Any exception from the permission check or the location lookup is swallowed so onCreate
 		// still finishes.
@@ -143,9 +143,9 @@ public class BirdieActivity extends Activity {
 		 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 dialog.setContentView(R.layout.custom_enter_name);
 		    
-		 Button click = (Button) dialog.findViewById(R.id.button1);
-		 final EditText name = (EditText) dialog.findViewById(R.id.editText1);
-		 TextView score = (TextView) dialog.findViewById(R.id.textView2);
+		 Button click = dialog.findViewById(R.id.button1);
+		 final EditText name = dialog.findViewById(R.id.editText1);
+		 TextView score = dialog.findViewById(R.id.textView2);
 		 
 		 // Endless play (isMenu false) shows the raw score. From the menu, level 1 shows 0 and
 		 // other levels show the life-weighted score.
@@ -191,7 +191,7 @@ public class BirdieActivity extends Activity {
 				Menu.inLevel = false;
 				// If the menu was scrolled one screen width to the left, snap it back to the
 				// start.
-				if (Menu.x_fin == -Jump_View.W * 1) {
+				if (Menu.x_fin == -Jump_View.W) {
 					Menu.x_fin = 0;
 				}
 				// Back to level 1, score 0 and 6 lives, the same values Jump_View starts with.
@@ -283,8 +283,8 @@ public class BirdieActivity extends Activity {
 
 		tf = Typeface.createFromAsset(getAssets(), "font/42-Regular.ttf");
 
-		helphead = (TextView) dialog.findViewById(R.id.textView1);
-		helptext = (TextView) dialog.findViewById(R.id.textView2);
+		helphead = dialog.findViewById(R.id.textView1);
+		helptext = dialog.findViewById(R.id.textView2);
 
 		helphead.setTypeface(tf);
 		helptext.setTypeface(tf);
@@ -300,7 +300,7 @@ public class BirdieActivity extends Activity {
 		 dialog.setContentView(R.layout.about);
 		    
 		 tf = Typeface.createFromAsset(getAssets(),"font/42-Regular.ttf");
-		 helphead = (TextView) dialog.findViewById(R.id.textView1);
+		 helphead = dialog.findViewById(R.id.textView1);
 		 
 		 helphead.setTypeface(tf);
 		

@@ -95,8 +95,7 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 		
 		
 		// Get Width and Height of current device
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = ctx.getResources().getDisplayMetrics();
+		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		W 	= dm.widthPixels;
 		H 	= dm.heightPixels;
 		
@@ -197,8 +196,7 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 	    {
 	        Matrix m = new Matrix();
 	        m.preScale(-1, 1);
-	        Bitmap src = d;
-	        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, false);
+	        Bitmap dst = Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, false);
 	        dst.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 	        return dst;
 	    }
@@ -252,11 +250,6 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 			objGamePlay.onTouchEvent(event);
 			if(isMenu)
 			objMenu.onTouchEvent(event);
-			
-			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				float xPoint = event.getX();
-				
-			}
 		}
 		if (AnimateLogo.Bmp_Load_Complete)// touch action not allowed untill images are load
 		{
