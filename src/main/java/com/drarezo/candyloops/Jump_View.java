@@ -66,12 +66,12 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 	
 	static ScoreGet scoregetObj = new ScoreGet();
 	/**
-	 * Flat leaderboard rows of name, score, country, three entries per row. list1 is day, list2
-	 * week and list3 month. The shown code only appends to them.
+	 * Flat leaderboard rows of name, score, country, three entries per row, for the day, the week
+	 * and the month. The shown code only appends to them.
 	 */
-	public static ArrayList<String> list1 = new ArrayList<String>();
-	public static ArrayList<String> list2 = new ArrayList<String>();
-	public static ArrayList<String> list3 = new ArrayList<String>();
+	public static ArrayList<String> listDay = new ArrayList<String>();
+	public static ArrayList<String> listWeek = new ArrayList<String>();
+	public static ArrayList<String> listMonth = new ArrayList<String>();
 	
 	private static float up_X, up_Y;
 	public static Thread t;
@@ -329,7 +329,7 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 	 * Fetches day, week and month one after another on one background thread. Each call refills
 	 * XMLParser's shared static results, so the fetches must not overlap.
 	 */
-	public static void thread()
+	public static void threadScores()
 	{
 		try
 		{
@@ -337,9 +337,9 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 			@Override
 			public void run() {
 				synchronized (this) {
-					Process1("day");
-					Process2("week");
-					Process3("month");
+					ProcessDay("day");
+					ProcessWeek("week");
+					ProcessMonth("month");
 				}
 			}
 		});
@@ -349,37 +349,37 @@ public class Jump_View extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		
 	}
-	private static void Process1(String string)
+	private static void ProcessDay(String string)
 	{
 		scoregetObj.getScore(string,Defaultdata.pid_game,Defaultdata.score_row);
 		// Reads the XMLParser.Arrlen entries left by the getScore call just above.
 		for (int idx = 0; idx < XMLParser.Arrlen; ++idx) 
 		{
-			list1.add(XMLParser.objScore[idx].GetName());
-			list1.add(XMLParser.objScore[idx].GetScore());
-			list1.add(XMLParser.objScore[idx].GetCountry());
+			listDay.add(XMLParser.objScore[idx].GetName());
+			listDay.add(XMLParser.objScore[idx].GetScore());
+			listDay.add(XMLParser.objScore[idx].GetCountry());
 		}
 	}
-	private static void Process2(String string)
+	private static void ProcessWeek(String string)
 	{
 		
 		scoregetObj.getScore(string,Defaultdata.pid_game,Defaultdata.score_row);
 		for (int idx = 0; idx < XMLParser.Arrlen; ++idx) 
 		{
-			list2.add(XMLParser.objScore[idx].GetName());
-			list2.add(XMLParser.objScore[idx].GetScore());
-			list2.add(XMLParser.objScore[idx].GetCountry());
+			listWeek.add(XMLParser.objScore[idx].GetName());
+			listWeek.add(XMLParser.objScore[idx].GetScore());
+			listWeek.add(XMLParser.objScore[idx].GetCountry());
 		}
 	}
-	private static void Process3(String string)
+	private static void ProcessMonth(String string)
 	{
 		
 		scoregetObj.getScore(string,Defaultdata.pid_game,Defaultdata.score_row);
 		for (int idx =0; idx < XMLParser.Arrlen; ++idx)
 		{
-			list3.add(XMLParser.objScore[idx].GetName());
-			list3.add(XMLParser.objScore[idx].GetScore());
-			list3.add(XMLParser.objScore[idx].GetCountry());
+			listMonth.add(XMLParser.objScore[idx].GetName());
+			listMonth.add(XMLParser.objScore[idx].GetScore());
+			listMonth.add(XMLParser.objScore[idx].GetCountry());
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class Menu {
 	{
 		canvas.drawColor(Color.rgb(25, 25, 112));
 		float row = Jump_View.H / 27, y = 0;
-		ArrayList<?>[] lists = {Jump_View.list1, Jump_View.list2, Jump_View.list3};
+		ArrayList<?>[] lists = {Jump_View.listDay, Jump_View.listWeek, Jump_View.listMonth};
 		for (int l = 0; l < lists.length; l++)
 		{
 			canvas.drawText(PERIODS[l], Jump_View.W * .05f, y += Jump_View.H / 15, Jump_View.psb);
@@ -100,10 +100,10 @@ public class Menu {
 			x_fin = -Jump_View.W;
 		if (rect(left, 2).contains(ex, ey))
 		{
-			Jump_View.list1.clear();
-			Jump_View.list2.clear();
-			Jump_View.list3.clear();
-			Jump_View.thread();
+			Jump_View.listDay.clear();
+			Jump_View.listWeek.clear();
+			Jump_View.listMonth.clear();
+			Jump_View.threadScores();
 			showScores = true;
 		}
 		if (rect(left, 3).contains(ex, ey))

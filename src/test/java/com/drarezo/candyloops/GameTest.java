@@ -39,9 +39,9 @@ public class GameTest {
 		Jump_View.isGamePlay = false;
 		Jump_View.gamescore = 0;
 		Jump_View.life = 6;
-		Jump_View.list1.clear();
-		Jump_View.list2.clear();
-		Jump_View.list3.clear();
+		Jump_View.listDay.clear();
+		Jump_View.listWeek.clear();
+		Jump_View.listMonth.clear();
 		Menu.level_count = 1;
 		Menu.clickedPlay = true;
 		Menu.inMenu = true;
@@ -180,7 +180,7 @@ public class GameTest {
 		tap(2);
 		Jump_View.t.join();
 		play.run("frames 1");
-		for (ArrayList<String> list : Arrays.asList(Jump_View.list1, Jump_View.list2, Jump_View.list3))
+		for (ArrayList<String> list : Arrays.asList(Jump_View.listDay, Jump_View.listWeek, Jump_View.listMonth))
 			for (String row : new String[] {"Sam_Lee", "NA", "Alexandra_"})
 				assertTrue(String.join(",", list).contains(row + "," + score + ",NA"));
 	}

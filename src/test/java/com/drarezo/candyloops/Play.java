@@ -176,7 +176,7 @@ public class Play {
 		String game = "game, score " + Jump_View.gamescore + ", lives " + Jump_View.life + (Menu.inLevel ? ", level " + Menu.level_count : "");
 		if (Jump_View.isGamePlay)
 			return game;
-		return view.objMenu.showScores ? "scores " + Jump_View.list1 + " " + Jump_View.list2 + " " + Jump_View.list3 : Menu.x_fin == 0 ? "main menu" : "levels";
+		return view.objMenu.showScores ? "scores " + Jump_View.listDay + " " + Jump_View.listWeek + " " + Jump_View.listMonth : Menu.x_fin == 0 ? "main menu" : "levels";
 	}
 
 	Dialog dialog()
